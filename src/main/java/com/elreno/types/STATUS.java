@@ -1,0 +1,8 @@
+package com.elreno.types;
+
+public enum STATUS {
+    /**
+     * Reordering these constants changes their ordinal() values.
+     */
+    ONLINE, OFFLINE, BUSY, INVISIBLE, AWAY, UNAPPROVED
+}
