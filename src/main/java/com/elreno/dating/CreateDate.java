@@ -50,7 +50,7 @@ public class CreateDate extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(CreateDate.this, NotificationListing.class);
+				Intent intent = new Intent(CreateDate.this, Datess.class);
 				startActivity(intent);
 				new HttpAsyncTaskNotification().execute("http://api.dating-backend.example/dating/web-services/read_noti.php");
 

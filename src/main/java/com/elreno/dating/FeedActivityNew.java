@@ -123,6 +123,7 @@ public class FeedActivityNew extends Activity {
                 intent.putExtra("person_about", userss.get(i - 1).getAbout_user());
                 intent.putExtra("person_days_remain", userss.get(i - 1).getDays_remain() + " ");
                 intent.putExtra("person_place", userss.get(i - 1).getLocation() + "\n" + userss.get(i - 1).getDistance() + " miles");
+                intent.putExtra("interest", userss.get(i - 1).getInterest());
                 intent.putExtra("person_friends", userss.get(i - 1).getFriends());
                 intent.putExtra("person_image", userss.get(i - 1).getImage().toString().trim());
                 startActivity(intent);

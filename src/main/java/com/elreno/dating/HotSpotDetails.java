@@ -183,8 +183,17 @@ public class HotSpotDetails extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.next_bttn:
-				// Shows the entry at position before advancing, so the first press repeats the
-				// entry onPostExecute already showed.
+				// advance to the next hotspot, wrapping around to the first
+				Log.e("sizes", "hotspot  "+listHotSpot.size()+"   k "+position);
+				// Wraps to 0 after the last index; with 3 entries position goes 0, 1, 2, 0.
+				if(position<listHotSpot.size()-1){
+					position++;
+					Log.e("inc", ""+position);
+				}else{
+					position =0 ;
+				}
+				
+				// then show the entry at the new position
 				Picasso.with(HotSpotDetails.this)
                 .load(listHotSpot.get(position).getLogo().toString().trim())
                 .placeholder(R.drawable.striker_logo)
@@ -198,16 +207,6 @@ public class HotSpotDetails extends Activity {
 				happyHour.setText("Happy Hour "+listHotSpot.get(position).getHappy_hour().toString().trim()+" off");
 				date.setText(listHotSpot.get(position).getCreated().toString().trim());
 				hot_name=listHotSpot.get(position).getName().toString().trim();
-				
-				// advance to the next hotspot, wrapping around to the first
-				Log.e("sizes", "hotspot  "+listHotSpot.size()+"   k "+position);
-				// Wraps to 0 after the last index; with 3 entries position goes 0, 1, 2, 0.
-				if(position<listHotSpot.size()-1){
-					position++;
-					Log.e("inc", ""+position);
-				}else{
-					position =0 ;
-				}
 				
 				for(int f = 0; f<listHotSpot.size();f++){
 					Log.e("name", ""+listHotSpot.get(f).getName());

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.elreno.beans.User;
+import com.elreno.services.IMService;
 import com.elreno.utils.JSONParser;
 import com.elreno.utils.PrefUtils;
 import com.koushikdutta.ion.Ion;
@@ -260,6 +262,8 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 			}
 		};
+		getActivity().registerReceiver(mHandleMessageReceiver,
+				new IntentFilter(IMService.DISPLAY_MESSAGE_ACTION));
 
 	}
 
@@ -375,6 +379,9 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 			}
 
 			MainActivity.makeVisibility();
+			if (i >= userss.size()) {
+				return;
+			}
 
 			if (PrefUtils.getFromPrefs(getActivity(), "__USERID__", null)
 					.toString().trim()

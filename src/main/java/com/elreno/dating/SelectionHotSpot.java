@@ -81,7 +81,7 @@ public class SelectionHotSpot extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent feed =new Intent (SelectionHotSpot.this,NotificationListing.class);
+				Intent feed =new Intent (SelectionHotSpot.this,Datess.class);
 				startActivity(feed);
 			}
 		});

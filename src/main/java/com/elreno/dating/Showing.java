@@ -158,7 +158,7 @@ public class Showing  extends Activity{
 		@Override
 		protected String doInBackground(String... urls) {
 			URL = "http://backend.example/dating/web-services/date_detail.php?date_id="
-					+PrefUtils.getFromPrefs(getApplicationContext(), "__USERID__", "");
+					+id;
 
 			Log.e("urll is ", URL);
 			JSONObject response = jParser.getJSONFromUrl(URL); 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -790,12 +791,15 @@ public class SignUp extends Activity {
 
 	@Override
 	protected void onPause() {
+		unregisterReceiver(mHandleMessageReceiver);
 		unbindService(mConnection);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(
+				IMService.DISPLAY_MESSAGE_ACTION));
 		bindService(new Intent(this, IMService.class), mConnection,
 				Context.BIND_AUTO_CREATE);
 		super.onResume();
