@@ -63,6 +63,10 @@ public class StubBackend implements HttpHandler {
 		for (int i = 0; i < seedDates.length(); i++) {
 			dates.add(seedDates.getJSONObject(i));
 		}
+		JSONArray seedInvitations = data.optJSONArray("invitations");
+		for (int i = 0; seedInvitations != null && i < seedInvitations.length(); i++) {
+			invitations.add(seedInvitations.getJSONObject(i));
+		}
 	}
 
 	public static JSONObject read(String dataFile) throws Exception {
