@@ -29,12 +29,8 @@ public class DateTest extends AppTest {
 		PrefUtils.saveToPrefs(app, "__GEO_LOCATION__", "Austin (United States)");
 	}
 
-	private static Intent withPublic(Class<?> screen, String isPublic, Object... extras) {
-		Intent intent = new Intent().setClassName("com.elreno.dating", screen.getName()).putExtra("is_public", isPublic);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra((String) extras[i], String.valueOf(extras[i + 1]));
-		}
-		return intent;
+	private static Intent withPublic(String isPublic) {
+		return new Intent().putExtra("is_public", isPublic);
 	}
 
 	@Test
@@ -92,7 +88,7 @@ public class DateTest extends AppTest {
 
 	@Test
 	public void aDateWithoutAPlaceIsNotPosted() {
-		CreateDatePrivate form = show(CreateDatePrivate.class, withPublic(CreateDatePrivate.class, "1"));
+		CreateDatePrivate form = show(CreateDatePrivate.class, withPublic("1"));
 		assertEquals("Public date", text(form, R.id.private_title));
 		form.findViewById(R.id.post_bttn).performClick();
 		assertTrue(Host.waitFor(() -> "Date is not posted".equals(ShadowToast.getTextOfLatestToast()), 10));
@@ -101,7 +97,7 @@ public class DateTest extends AppTest {
 
 	@Test
 	public void aHotspotRowOpensItsDetailsWhoseNextCyclesAndImInKeepsIt() {
-		SelectionHotSpot where = show(SelectionHotSpot.class, withPublic(SelectionHotSpot.class, "0"));
+		SelectionHotSpot where = show(SelectionHotSpot.class, withPublic("0"));
 		ListView list = (ListView) where.findViewById(R.id.hot_spot_list);
 		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10));
 		assertEquals("Zilker Park", text(list.getAdapter().getView(1, null, list), R.id.hotspot_name));

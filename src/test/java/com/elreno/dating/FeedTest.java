@@ -1,6 +1,8 @@
 package com.elreno.dating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 
 import com.elreno.handler.ExceptionHandler;
 import com.elreno.host.Host;
+import com.elreno.services.IMService;
 
 import java.security.Permission;
 
@@ -40,6 +43,11 @@ public class FeedTest extends AppTest {
 		assertEquals("I`m in", text(home, R.id.like_bttn));
 		assertEquals("1", text(home, R.id.noti_count));
 		assertTrue(shows(home.findViewById(R.id.main_header)));
+
+		assertNull(home.findViewById(R.id.notific_light).getBackground());
+		app.sendBroadcast(new Intent(IMService.DISPLAY_MESSAGE_ACTION).putExtra("message", "Ann: hi"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(home.findViewById(R.id.notific_light).getBackground());
 	}
 
 	@Test
