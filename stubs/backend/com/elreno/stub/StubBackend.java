@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -113,6 +114,7 @@ public class StubBackend implements HttpHandler {
 			}
 			params.put("service", service);
 			params.put("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+			params.put("https", String.valueOf(exchange instanceof HttpsExchange));
 			synchronized (this) {
 				requests.add(params);
 				answer = answer(service, params);

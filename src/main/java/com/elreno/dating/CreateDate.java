@@ -63,7 +63,7 @@ public class CreateDate extends Activity
 		chat_with_image = (ImageView) findViewById(R.id.chat_with_image);
 		play_image = (ImageView) findViewById(R.id.play_image);
 
-		if ("__CURRENT_USERIMAGE_" != null) {
+		if (!PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").trim().equals("")) {
 			Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl)
 					.into(img_profiled_id);
 			Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl)
@@ -213,7 +213,7 @@ public class CreateDate extends Activity
 				result = "Did not work!";
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
 
 		return result;
@@ -254,7 +254,7 @@ public class CreateDate extends Activity
 				result = "Did not work!";
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
 
 		return result;
@@ -301,10 +301,6 @@ public class CreateDate extends Activity
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if (responseLay.getVisibility() == View.GONE) {
-				responseLay.setVisibility(View.VISIBLE);
-			}
-
 			Log.e("after register ", result);
 			mProgressDialog.dismiss();
 			try {
@@ -314,6 +310,10 @@ public class CreateDate extends Activity
 
 				String idnow = jobject.getString("id");
 				Log.e("id now after reg", "" + idnow);
+				// the response panel shows only once the invitation has an id
+				if (responseLay.getVisibility() == View.GONE) {
+					responseLay.setVisibility(View.VISIBLE);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

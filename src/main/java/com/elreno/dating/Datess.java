@@ -45,7 +45,8 @@ public class Datess extends Activity
 	public class SignUpAsync extends AsyncTask<String, Void, String>
 	{
 		ProgressDialog dialog;
-		private String response = null;
+		// stays empty when the request fails, so the answer's parse meets it as a JSONException
+		private String response = "";
 
 		@Override
 		protected void onPreExecute()

@@ -77,6 +77,9 @@ public class Face extends Activity
 	public void loginToFacebook()
 	{
 		mPrefs = getPreferences(MODE_PRIVATE);
+		// the session saved at the last sign-in goes on until it expires
+		facebook.setAccessToken(mPrefs.getString("access_token", null));
+		facebook.setAccessExpires(mPrefs.getLong("access_expires", 0));
 
 		if (!facebook.isSessionValid()) {
 
@@ -117,6 +120,8 @@ public class Face extends Activity
 				}
 
 			});
+		} else {
+			mAsyncRunner.request("me/friends", new FriendsRequestListener());
 		}
 	}
 

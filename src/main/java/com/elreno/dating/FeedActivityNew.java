@@ -99,6 +99,9 @@ public class FeedActivityNew extends Activity {
         antena_bttn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (i == 0) {
+                    return;
+                }
                 Log.e("antena", userss.get(i - 1).getUsername());
                 PrefUtils.saveToPrefs(FeedActivityNew.this,
                         "__CURRENT_USERID_", userss.get(i - 1).getId());
@@ -115,9 +118,12 @@ public class FeedActivityNew extends Activity {
         userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (i == 0) {
+                    return;
+                }
                 Intent intent = new Intent(FeedActivityNew.this, ProfileView.class);
                 intent.putExtra("person_name", userss.get(i - 1).getUsername() + " (" + userss.get(i - 1).getAge() + ")");
-                intent.putExtra("date_id", dateId);
+                intent.putExtra("date_id", userss.get(i - 1).getDateId());
                 intent.putExtra("person_id", userss.get(i - 1).getId());
                 Log.e("id is ", userss.get(i - 1).getId() + "");
                 intent.putExtra("person_about", userss.get(i - 1).getAbout_user());
@@ -166,7 +172,7 @@ public class FeedActivityNew extends Activity {
             try {
                 data = json.getJSONArray("result");
                 userss = new ArrayList<User>();
-                for (int i = 0; i <= data.length(); i++) {
+                for (int i = 0; i < data.length(); i++) {
                     JSONObject jperson = data.getJSONObject(i);
                     Log.e("dataa", "" + jperson.getString("username"));
                     person = new User();
@@ -194,7 +200,7 @@ public class FeedActivityNew extends Activity {
             try {
                 data = json.getJSONArray("noti");
                 Log.e("not res", "" + data.toString());
-                for (int i = 0; i <= data.length(); i++) {
+                for (int i = 0; i < data.length(); i++) {
                     JSONObject jperson = data.getJSONObject(i);
                     Log.e("dataa noti", "" + jperson.getString("noti"));
                     noti = jperson.getInt("noti");
@@ -260,7 +266,7 @@ public class FeedActivityNew extends Activity {
 
             if (userss.get(i).getFriends().equals("")) {
                 if (feedWithFriends.getVisibility() == View.VISIBLE) {
-
+                    feedWithFriends.setVisibility(View.GONE);
                 }
                 if (aboutUser.getVisibility() == View.GONE) {
                     aboutUser.setVisibility(View.VISIBLE);
@@ -317,7 +323,7 @@ public class FeedActivityNew extends Activity {
         protected String doInBackground(String... urls) {
 
             JSONArray data;
-            String URL = "http://api.server.example/dating/web-services/delete_date.php?user_id="
+            String URL = "https://api.server.example/dating/web-services/delete_date.php?user_id="
                     + PrefUtils.getFromPrefs(FeedActivityNew.this,
                     "__USERID__", null).toString().trim() + "&date_id=" +
                     userss.get(i - 1).getDateId();
@@ -326,7 +332,7 @@ public class FeedActivityNew extends Activity {
             JSONObject json = jParser.getJSONFromUrl(URL);
             try {
                 data = json.getJSONArray("result");
-                for (int i = 0; i <= data.length(); i++) {
+                for (int i = 0; i < data.length(); i++) {
                     JSONObject jperson = data.getJSONObject(i);
                     System.out.println(jperson);
                 }

@@ -30,7 +30,7 @@ public class FragmentProfile extends Fragment
 			String ff = PrefUtils.getFromPrefs(getActivity(), "__USERNAME__", "");
 			try {
 				intrestUser.setText(ff);
-				aboutUser.setText("About :" + ff);
+				aboutUser.setText("About :" + PrefUtils.getFromPrefs(getActivity(), "__ABOUT__", ""));
 
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -65,12 +65,14 @@ public class HotSpotDetails extends Activity {
 		date_with = (TextView) findViewById(R.id.date_with);
 		date_user_image = (ImageView) findViewById(R.id.date_user_image);
 		
-		Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(),"__CURRENT_USERIMAGE_","").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl).into(date_user_image);
+		if (!PrefUtils.getFromPrefs(getApplicationContext(),"__CURRENT_USERIMAGE_","").trim().equals("")) {
+			Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(),"__CURRENT_USERIMAGE_","").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl).into(date_user_image);
+		}
 		date_with.setText(" Date with "+PrefUtils.getFromPrefs(getApplicationContext(),"__CURRENT_USERNAME_","").toString());
 		
 		idName	= bundle.get("idName").toString();
-		// position is used directly as an index into the fetched list in onPostExecute, so it must
-		// be below the number of results.
+		// position is used directly as an index into the fetched list in onPostExecute, which shows
+		// nothing when it is not below the number of results.
 		position = bundle.getInt("pos");
 		
 		
@@ -154,6 +156,9 @@ public class HotSpotDetails extends Activity {
 			 @Override
 		        protected void onPostExecute(String result) {
 				  mProgressDialog.dismiss();
+				  if (position >= listHotSpot.size()) {
+					  return;
+				  }
 				  
 				  Log.e("size",""+listHotSpot.size());
 				  	Picasso.with(HotSpotDetails.this)
@@ -183,6 +188,9 @@ public class HotSpotDetails extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.next_bttn:
+				if (listHotSpot.isEmpty()) {
+					break;
+				}
 				// advance to the next hotspot, wrapping around to the first
 				Log.e("sizes", "hotspot  "+listHotSpot.size()+"   k "+position);
 				// Wraps to 0 after the last index; with 3 entries position goes 0, 1, 2, 0.

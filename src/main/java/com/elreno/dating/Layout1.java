@@ -64,6 +64,8 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 	JSONParser jParser = new JSONParser();
 	public ArrayList<User> userss = new ArrayList<User>();
 	boolean isBackVisible = false;
+	// a drag shows the next date once, however many move events it fires
+	boolean swiped = false;
 	public static final String ACTION_IMAGE_CAPTURE = "android.media.action.IMAGE_CAPTURE";
 	boolean vprofile = false;
 	View view = null;
@@ -71,6 +73,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 	private String checkFirstTimeLogin = null;
 
 	AQuery aqwall = null;
+	BroadcastReceiver mHandleMessageReceiver;
 	AlertDialogManager alert = new AlertDialogManager();
 
 	@Override
@@ -180,6 +183,9 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 			@Override
 			public void onClick(View v) {
+				if (i == 0) {
+					return;
+				}
 				Log.e("antena", userss.get(i - 1).getUsername());
 				PrefUtils.saveToPrefs(getActivity(), "__CURRENT_USERID_",
 						userss.get(i - 1).getId());
@@ -200,12 +206,15 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 			@Override
 			public void onClick(View v) {
+				if (i == 0) {
+					return;
+				}
 
 				Intent intent = new Intent(getActivity(), ProfileView.class);
 
 				intent.putExtra("person_name", userss.get(i - 1).getUsername()
 						+ " (" + userss.get(i - 1).getAge() + ")");
-				intent.putExtra("date_id", dateId);
+				intent.putExtra("date_id", userss.get(i - 1).getDateId());
 				intent.putExtra("person_id", userss.get(i - 1).getId());
 				Log.e("id is ", "" + userss.get(i - 1).getId());
 				intent.putExtra("person_about", userss.get(i - 1)
@@ -242,7 +251,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 		}
 
-		BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
+		mHandleMessageReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String newMessage = intent.getExtras().getString("message");
@@ -267,6 +276,13 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		// registered again with the next view in onActivityCreated
+		getActivity().unregisterReceiver(mHandleMessageReceiver);
+		super.onDestroyView();
+	}
+
 	private void setTexts(int i) {
 
 	}
@@ -275,9 +291,14 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
+			swiped = false;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
+			if (swiped) {
+				break;
+			}
+			swiped = true;
 
 			ObjectAnimator anim = (ObjectAnimator) AnimatorInflater
 					.loadAnimator(getActivity(), R.animator.flight_left_in);
@@ -351,7 +372,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 			try {
 				JSONArray data = json.getJSONArray("noti");
 				Log.e("not res", "" + data.toString());
-				for (int i = 0; i <= data.length(); i++) {
+				for (int i = 0; i < data.length(); i++) {
 					JSONObject jperson = data.getJSONObject(i);
 
 					Log.e("dataa noti", "" + jperson.getString("noti"));
@@ -372,6 +393,10 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// a feed that was replaced meanwhile leaves the screen alone
+			if (!isAdded()) {
+				return;
+			}
 			loadRound.setAnimation(null);
 			MainActivity.updateText(String.valueOf(notificationCount));
 			if (loader_lay.getVisibility() == View.VISIBLE) {
@@ -460,6 +485,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 			if (userss.get(i).getFriends().equals("")) {
 				if (feedWithFriends.getVisibility() == View.VISIBLE) {
+					feedWithFriends.setVisibility(View.GONE);
 				}
 
 				activity.setText(userss.get(i).getActivity());
@@ -537,6 +563,9 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (!isAdded()) {
+				return;
+			}
 			Log.e(" user size", userss.size() + "dghjdfdsf "
 					+ (i < userss.size() ? userss.get(i).getImage().toString().trim() : "") + "");
 
@@ -591,6 +620,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 						.replace(",", "\n");
 				friends.setText(friendss);
 				daysRemain.setText(userss.get(i).getDays_remain());
+				activity.setText(userss.get(i).getActivity());
 
 				Picasso.with(getActivity())
 						.load(userss.get(i).getImage().toString().trim())
@@ -642,7 +672,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 				FragmentTransaction ft = fm.beginTransaction();
 
 				Layout1 fragment = new Layout1();
-				ft.add(R.id.activity_main_content_fragment, fragment);
+				ft.replace(R.id.activity_main_content_fragment, fragment);
 
 				ft.commit();
 
@@ -666,7 +696,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			String URL = "http://api.datingapp.example/dating/web-services/" + "delete_date.php?"
+			String URL = "https://api.datingapp.example/dating/web-services/" + "delete_date.php?"
 					+ "user_id="
 					+ PrefUtils
 							.getFromPrefs(getActivity(), "__USERID__", null)
@@ -679,7 +709,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 			JSONObject json = jParser.getJSONFromUrl(URL);
 			try {
 				JSONArray data = json.getJSONArray("result");
-				for (int i = 0; i <= data.length(); i++) {
+				for (int i = 0; i < data.length(); i++) {
 		            JSONObject jperson = data.getJSONObject(i); 
 		            System.out.println(jperson);
 				}
@@ -693,13 +723,16 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (!isAdded()) {
+				return;
+			}
 			
 			FragmentManager fm;
 			fm = getActivity().getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 
 			Layout1 fragment = new Layout1();
-			ft.add(R.id.activity_main_content_fragment, fragment);
+			ft.replace(R.id.activity_main_content_fragment, fragment);
 
 			ft.commit();
 
@@ -728,6 +761,9 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (!isAdded()) {
+				return;
+			}
 			Log.e(" user size", userss.size() + "");
 			if (ivLike.getVisibility() == View.VISIBLE) {
 				ivLike.setVisibility(View.GONE);
@@ -780,7 +816,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 						feedWithFriends.setVisibility(View.GONE);
 					}
 
-					activity.setText("About Us");
+					activity.setText(userss.get(i).getActivity());
 
 				} else {
 
@@ -823,7 +859,7 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 				FragmentTransaction ft = fm.beginTransaction();
 
 				Layout1 fragment = new Layout1();
-				ft.add(R.id.activity_main_content_fragment, fragment);
+				ft.replace(R.id.activity_main_content_fragment, fragment);
 
 				ft.commit();
 			}

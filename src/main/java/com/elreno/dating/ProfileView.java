@@ -99,7 +99,7 @@ public class ProfileView  extends Activity{
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String URL="http://backend.example/dating/web-services/delete_date.php?user_id="+PrefUtils.getFromPrefs(getApplicationContext(), "__USERID__", null).toString().trim()
+			String URL="https://backend.example/dating/web-services/delete_date.php?user_id="+PrefUtils.getFromPrefs(getApplicationContext(), "__USERID__", null).toString().trim()
 					+"&date_id="+dateId;
 			Log.e("urll is ", URL);
 			JSONObject response = jParser.getJSONFromUrl(URL); 

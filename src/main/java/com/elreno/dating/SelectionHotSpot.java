@@ -88,7 +88,9 @@ public class SelectionHotSpot extends Activity {
 		
 		date_user_image=(ImageView)findViewById(R.id.date_user_image);
 
-		Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl).into(date_user_image);
+		if (!PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").trim().equals("")) {
+			Picasso.with(this).load(PrefUtils.getFromPrefs(getApplicationContext(), "__CURRENT_USERIMAGE_", "").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl).into(date_user_image);
+		}
 
 		next_button=(Button)findViewById(R.id.next_button);
 		

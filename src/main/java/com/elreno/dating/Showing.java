@@ -121,7 +121,7 @@ public class Showing  extends Activity{
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String URL="http://backend.example/dating/web-services/delete_date.php?user_id="+PrefUtils.getFromPrefs(getApplicationContext(), "__USERID__", null).toString().trim()
+			String URL="https://backend.example/dating/web-services/delete_date.php?user_id="+PrefUtils.getFromPrefs(getApplicationContext(), "__USERID__", null).toString().trim()
 					+"&date_id="+id;
 
 			Log.e("date id name",id);
@@ -193,7 +193,9 @@ public class Showing  extends Activity{
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			if (i >= userss.size()) {
+				return;
+			}
 
 			String ff = userss.get(i).getUsername();
 			// Show only the first word of the user name

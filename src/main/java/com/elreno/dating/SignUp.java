@@ -42,6 +42,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -362,8 +363,10 @@ public class SignUp extends Activity {
 							getApplicationContext(), "__BIRTHDAY__", (null))
 							.trim();
 
-					int age = 2015 - Integer.parseInt(birthdayy.substring(6));
-					if (age == 2014) {
+					int year = Integer.parseInt(birthdayy.substring(6));
+					int age = Calendar.getInstance().get(Calendar.YEAR) - year;
+					// the year 0000 stands for a birthday Facebook did not give
+					if (year == 0) {
 
 						PrefUtils.saveToPrefs(getApplicationContext(),
 								"__AGE__", null);
@@ -374,7 +377,6 @@ public class SignUp extends Activity {
 								"__AGE__", String.valueOf(age));
 					}
 
-					PrefUtils.saveToPrefs(getApplicationContext(), "__AGE__", String.valueOf(age));
 					if (networkcheck.isConnectToInternet()) {
 						new HttpAsyncTask()
 								.execute("https://dating-api.example/dating/web-services/signup.php");

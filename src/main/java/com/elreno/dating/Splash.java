@@ -46,7 +46,10 @@ public class Splash extends Activity {
 
 			@Override
 			public void run() {
-				
+				// the user left with back: neither the next screen nor the alert
+				if (isFinishing()) {
+					return;
+				}
 				try{
 
 					if(networkcheck.isConnectToInternet())

@@ -201,7 +201,10 @@ public class SplashScreen extends Activity {
 
 			@Override
 			public void run() {
-				// Start the next screen once the animations are over
+				// Start the next screen once the animations are over, unless the user left with back
+				if (isFinishing()) {
+					return;
+				}
 				xingles_logo.setAnimation(null);
 				splash1.setAnimation(null);
 				splash2.setAnimation(null);

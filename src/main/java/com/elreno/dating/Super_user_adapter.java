@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.elreno.utils.PrefUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +31,8 @@ public class Super_user_adapter extends BaseAdapter {
     static int cont = 0;
     static int conter = 0;
     static String id;
+    // the dates accepted here, whose rows no longer show their buttons
+    private HashSet<String> acceptedIds = new HashSet<String>();
     public Super_user_adapter(Datess mcontext,
                               ArrayList<Super_user_Getter> list_notDatas) {
         notificationDatas = list_notDatas;
@@ -88,6 +91,9 @@ public class Super_user_adapter extends BaseAdapter {
         holder.acpt.setTag(Integer.valueOf(position));
         holder.dlt.setTag(Integer.valueOf(position));
         userobj = notificationDatas.get(position);
+        int buttons = acceptedIds.contains(userobj.getId()) ? View.INVISIBLE : View.VISIBLE;
+        holder.acpt.setVisibility(buttons);
+        holder.dlt.setVisibility(buttons);
 
 
         final Super_user_Getter notificationData = notificationDatas
@@ -143,7 +149,8 @@ public class Super_user_adapter extends BaseAdapter {
     private SignUpAsync mSignUpAsync;
 
     public class SignUpAsync extends AsyncTask<String, Void, String> {
-        private String response = null;
+        // stays empty when the request fails, so the answer's parse meets it as a JSONException
+        private String response = "";
         ProgressDialog dialog;
 
         @Override
@@ -197,9 +204,8 @@ public class Super_user_adapter extends BaseAdapter {
                     if (responseresult != null
                             && !responseresult.equals("")
                             && responseresult.equals("Success.")) {
+                        acceptedIds.add(id);
                         notifyDataSetChanged();
-                        holder.dlt.setVisibility(View.INVISIBLE);
-                        holder.acpt.setVisibility(View.INVISIBLE);
                     }
 
                 }

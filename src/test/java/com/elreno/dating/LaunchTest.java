@@ -13,6 +13,7 @@ import com.elreno.utils.PrefUtils;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1, J2, J4: the splash screens route by the saved token; WelCome opens the home screen. */
@@ -37,6 +38,14 @@ public class LaunchTest extends AppTest {
 		assertEquals(".SignUp", routeAfter(Splash.class, 3800));
 		PrefUtils.saveToPrefs(app, "__FBTOKEN__", "token");
 		assertEquals(".MainActivity", routeAfter(Splash.class, 3800));
+	}
+
+	@Test
+	public void splashScreensLeftWithBackOpenNothing() {
+		Robolectric.buildActivity(SplashScreen.class).create().start().resume().get().finish();
+		Robolectric.buildActivity(Splash.class).create().start().resume().get().finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+		assertNull(started());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.elreno.dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.elreno.host.Host;
 import com.elreno.services.IMService;
 import com.elreno.utils.PrefUtils;
 
+import java.time.Year;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -78,6 +80,7 @@ public class SignUpTest extends AppTest {
 		assertEquals("Test User", sent.get("username"));
 		assertEquals("30.26", sent.get("latitude"));
 		assertEquals("Austin", sent.get("city"));
+		assertEquals(String.valueOf(Year.now().getValue() - 1990), sent.get("age"));
 		assertTrue(chat.isUserAuthenticated());
 		assertTrue(Integer.parseInt(requests("im.php").get(0).get("port")) >= 10000);
 	}
@@ -85,7 +88,7 @@ public class SignUpTest extends AppTest {
 	@Test
 	public void refusedSignUpShowsFailure() throws Exception {
 		data = super.data();
-		data.getJSONObject("me").put("id", "");
+		data.getJSONObject("me").put("id", "").remove("user_birthday");
 		stopBackend();
 		startBackend();
 		Host.bindChatService();
@@ -94,6 +97,7 @@ public class SignUpTest extends AppTest {
 		signUp.findViewById(R.id.dont).performClick();
 		assertTrue(Host.waitFor(() -> "Facebook login is failed".equals(ShadowToast.getTextOfLatestToast()), 10));
 		assertEquals("", PrefUtils.getFromPrefs(app, "__FBTOKEN__", null));
+		assertNull(PrefUtils.getFromPrefs(app, "__AGE__", null));
 	}
 
 	@Test
@@ -128,5 +132,11 @@ public class SignUpTest extends AppTest {
 		assertTrue(Host.waitFor(() -> face.friends_list.size() == 2, 10));
 		assertTrue(face.friends_list.get(0).startsWith("Dana Poster~~~501"));
 		assertFalse(requests("me/friends").get(0).get("access_token").isEmpty());
+
+		// opened again, it goes on with the saved session
+		Face again = show(Face.class);
+		again.findViewById(R.id.fb_bttn_lnr).performClick();
+		assertTrue(Host.waitFor(() -> again.friends_list.size() == 2, 10));
+		assertEquals(requests("me/friends").get(0).get("access_token"), requests("me/friends").get(1).get("access_token"));
 	}
 }
