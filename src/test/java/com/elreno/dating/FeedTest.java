@@ -39,6 +39,13 @@ public class FeedTest extends AppTest {
 		return home;
 	}
 
+	/** A chat message that comes in shows the feed's red dot. */
+	private void assertMessageLightsTheDot(MainActivity home) {
+		app.sendBroadcast(new Intent(IMService.DISPLAY_MESSAGE_ACTION).putExtra("message", "Ann: hi"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(home.findViewById(R.id.notific_light).getBackground());
+	}
+
 	@Test
 	public void feedShowsTheFirstDateAndTheUnreadCount() {
 		MainActivity home = home();
@@ -51,9 +58,7 @@ public class FeedTest extends AppTest {
 		assertEquals("21", started().getStringExtra("date_id"));
 
 		assertNull(home.findViewById(R.id.notific_light).getBackground());
-		app.sendBroadcast(new Intent(IMService.DISPLAY_MESSAGE_ACTION).putExtra("message", "Ann: hi"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNotNull(home.findViewById(R.id.notific_light).getBackground());
+		assertMessageLightsTheDot(home);
 	}
 
 	@Test
@@ -72,9 +77,7 @@ public class FeedTest extends AppTest {
 		// the reloaded feed takes the place of the old one, whose receiver is gone with it
 		assertTrue(Host.waitFor(() -> text(home, R.id.user_name).length() > 0, 10));
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.activity_main_content_fragment)).getChildCount());
-		app.sendBroadcast(new Intent(IMService.DISPLAY_MESSAGE_ACTION).putExtra("message", "Ann: hi"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNotNull(home.findViewById(R.id.notific_light).getBackground());
+		assertMessageLightsTheDot(home);
 	}
 
 	@Test
