@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the chat service against the stub's im.php. */
+/** The chat service against the stub's im.php. */
 public class ChatServiceTest extends AppTest {
 
 	private static IAppManager newService() {

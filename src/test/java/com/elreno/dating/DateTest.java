@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 to J14: inviting, posting a date at a hotspot, the own date and the requests. */
+/** Inviting, posting a date at a hotspot, the own date and the requests. */
 public class DateTest extends AppTest {
 
 	@Before

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6, J7, J8, J15, J16: the home screen, its feed, the profiles and the crash report. */
+/** The home screen, its feed, the profiles and the crash report. */
 public class FeedTest extends AppTest {
 
 	@Before

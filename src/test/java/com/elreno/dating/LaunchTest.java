@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1, J2, J4: the splash screens route by the saved token; WelCome opens the home screen. */
+/** The splash screens route by the saved token; WelCome opens the home screen. */
 public class LaunchTest extends AppTest {
 
 	private String routeAfter(Class<? extends android.app.Activity> splash, int millis) {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 and J5: Facebook sign-in, the location panel, the sign-up and the friends list. */
+/** Facebook sign-in, the location panel, the sign-up and the friends list. */
 public class SignUpTest extends AppTest {
 
 	private JSONObject data;
