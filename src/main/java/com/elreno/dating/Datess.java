@@ -98,7 +98,6 @@ public class Datess extends Activity
 							
 							JSONArray respObjuser = respObj.getJSONArray("result");
 							final int length = respObjuser.length();
-							final int listLength = respObjuser.length();
 							if (respObjuser != null) {
 								try {
 									for (int i = 0; i < length; i++) {

@@ -73,8 +73,6 @@ public class FeedActivityNew extends Activity {
         String url = PrefUtils.getFromPrefs(FeedActivityNew.this,
                 "__PIC__", null);
 
-        PrefUtils.getFromPrefs(FeedActivityNew.this,
-                "__AGE__", null);
         Picasso.with(this).load(url.trim()).
                 placeholder(R.drawable.girl).
                 error(R.drawable.girl).into(loaderImageGirl);
@@ -86,7 +84,7 @@ public class FeedActivityNew extends Activity {
         daysRemain = (TextView) findViewById(R.id.days_remain);
         feedWithFriends = (LinearLayout) findViewById(R.id.with_friends_linear);
         loader_lay = (LinearLayout) findViewById(R.id.loader_layout);
-        new FeedActivityNew.HttpAsyncTask().execute("");
+        new HttpAsyncTask().execute("");
         like = (Button) findViewById(R.id.antena_bttn);
         next = (Button) findViewById(R.id.next_bttn);
         next.setOnClickListener(new View.OnClickListener() {
@@ -403,8 +401,7 @@ public class FeedActivityNew extends Activity {
                 userName.setText(userss.get(i).getUsername() + " (" + userss.get(i).getAge() + ")");
                 aboutUser.setText(userss.get(i).getAbout_user());
                 place.setText(userss.get(i).getLocation() + "\n" + userss.get(i).getDistance() + " miles");
-                String friendss;
-                friendss = userss.get(i).getFriends().replace(",", "\n");
+                String friendss = userss.get(i).getFriends().replace(",", "\n");
                 friends.setText(friendss);
 
                 daysRemain.setText(userss.get(i).getDays_remain());
@@ -512,8 +509,7 @@ public class FeedActivityNew extends Activity {
                 userName.setText(userss.get(i).getUsername() + " (" + userss.get(i).getAge() + ")");
                 aboutUser.setText(userss.get(i).getAbout_user());
                 place.setText(userss.get(i).getLocation() + "\n" + userss.get(i).getDistance() + " miles");
-                String friendss;
-                friendss = userss.get(i).getFriends().replace(",", "\n");
+                String friendss = userss.get(i).getFriends().replace(",", "\n");
                 friends.setText(friendss);
 
                 daysRemain.setText(userss.get(i).getDays_remain());

@@ -54,7 +54,7 @@ public class HotSpotDetails extends Activity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		private_or_public = (TextView) findViewById(R.id.private_or_public);
-		is_public = (String) bundle.getString("is_public").toString();
+		is_public = bundle.getString("is_public").toString();
     	
     	// Only "0" means private; any other value shows Public.
     	if(is_public.equals("0")){

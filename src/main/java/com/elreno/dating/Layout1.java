@@ -129,7 +129,6 @@ public class Layout1 extends Fragment implements View.OnTouchListener {
 		antena_bttn = (Button) view.findViewById(R.id.antena_bttn);
 
 		String url = PrefUtils.getFromPrefs(getActivity(), "__PIC__", null);
-		PrefUtils.getFromPrefs(getActivity(), "__AGE__", null);
 
 		Picasso.with(getActivity()).load(url.trim())
 				.placeholder(R.drawable.girl).error(R.drawable.girl)

@@ -59,7 +59,7 @@ public class Showing  extends Activity{
 
 		Bundle b0 = in.getExtras();
 
-		id = (String)b0.getString("idIs");
+		id = b0.getString("idIs");
 
 		iv = (ImageView) findViewById(R.id.image_profile);
 
@@ -179,7 +179,7 @@ public class Showing  extends Activity{
 					person.setFriends(jperson.getString("friends"));
 					person.setDistance(jperson.getString("distance"));
 					person.setDays_remain(jperson.getString("days_remain")+"\n"+jperson.getString("days_remain_text"));
-					person.setId((jperson.getString("id")));
+					person.setId(jperson.getString("id"));
 					String first = jperson.getString("username");
 					person.setFirst_name(first);
 

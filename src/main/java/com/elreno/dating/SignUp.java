@@ -287,9 +287,8 @@ public class SignUp extends Activity {
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
 				try {
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 					// getting name of the user
 					final String name = profile.getString("name");
 					String first_name = profile.getString("first_name");
@@ -297,7 +296,7 @@ public class SignUp extends Activity {
 					String gender = profile.getString("gender");
 					String id = profile.getString("id");
 					try {
-						imService.authenticateUser(name.toString());
+						imService.authenticateUser(name);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -660,10 +659,6 @@ public class SignUp extends Activity {
 			json = jsonObject.toString();
 
 			String username = pers.getUsername().toString();
-
-			pers.getUsername();
-
-			pers.getEmail();
 
 			StringEntity se = new StringEntity(json);
 			try {

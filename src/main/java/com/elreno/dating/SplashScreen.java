@@ -185,7 +185,7 @@ public class SplashScreen extends Activity {
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
+				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("Hash key", something);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
@@ -212,11 +212,11 @@ public class SplashScreen extends Activity {
 				splash4.setAnimation(null);
 				splash5.setAnimation(null);
 				
-				Object AquaryNet = PrefUtils.getFromPrefs(getApplicationContext(), "__FBTOKEN__", null);
+				String token = PrefUtils.getFromPrefs(getApplicationContext(), "__FBTOKEN__", null);
 				
 
 				
-				if(AquaryNet != null) {
+				if(token != null) {
 					Intent i = new Intent(SplashScreen.this, MainActivity.class);
 					startActivity(i);
 					// close this activity

@@ -227,9 +227,8 @@ public class Super_user_adapter extends BaseAdapter {
                 HttpClientWritten client = new HttpClientWritten(url, mContext);
 
 
-                Object serUserId = PrefUtils.getFromPrefs(mContext,
-                        "__USERID__", null);
-                String serviceUserId = serUserId.toString().trim();
+                String serviceUserId = PrefUtils.getFromPrefs(mContext,
+                        "__USERID__", null).trim();
 
 
                 client.connectForMultipart();

@@ -27,14 +27,14 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         StringWriter stackTrace = new StringWriter();
         exception.printStackTrace( new PrintWriter( stackTrace ) );
         String cause = stackTrace.toString();
-        String brand = android.os.Build.BRAND;
-        String device = android.os.Build.DEVICE;
-        String model = android.os.Build.MODEL;
-        String id = android.os.Build.ID;
-        String product = android.os.Build.PRODUCT;
-        String sdk = android.os.Build.VERSION.SDK;
-        String release = android.os.Build.VERSION.RELEASE;
-        String incremental = android.os.Build.VERSION.INCREMENTAL;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String model = Build.MODEL;
+        String id = Build.ID;
+        String product = Build.PRODUCT;
+        String sdk = Build.VERSION.SDK;
+        String release = Build.VERSION.RELEASE;
+        String incremental = Build.VERSION.INCREMENTAL;
         
         Intent intent = new Intent(myContext, ExceptionActivity.class);
         intent.putExtra("error", "************ CAUSE OF ERROR ************\n\n" + cause + "\n" +
