@@ -20,7 +20,7 @@ public class Datess extends Activity
 	private ArrayList<Super_user_Getter> list_NotDatas = new ArrayList<Super_user_Getter>();
 	private Super_user_adapter adapter1;
 
-	private SignUpAsync mSignUpAsync;
+	private ListingAsync mListingAsync;
 
 	private ListView list = null;
 
@@ -31,8 +31,8 @@ public class Datess extends Activity
 		setContentView(R.layout.activity_datess);
 		list = (ListView) findViewById(R.id.listView);
 
-		mSignUpAsync = new SignUpAsync();
-		mSignUpAsync.execute(" ");
+		mListingAsync = new ListingAsync();
+		mListingAsync.execute(" ");
 
 	}
 
@@ -42,7 +42,7 @@ public class Datess extends Activity
 		adapter1.notifyDataSetChanged();
 	}
 
-	public class SignUpAsync extends AsyncTask<String, Void, String>
+	public class ListingAsync extends AsyncTask<String, Void, String>
 	{
 		ProgressDialog dialog;
 		// stays empty when the request fails, so the answer's parse meets it as a JSONException
@@ -67,7 +67,7 @@ public class Datess extends Activity
 		protected String doInBackground(String... params)
 		{
 
-			response = CallSignUpService();
+			response = CallListingService();
 
 			return response;
 		}
@@ -115,11 +115,11 @@ public class Datess extends Activity
 										if (username != null) {
 											allUserList.setUser_name(username);
 										}
-										final String email = jsonObject.getString("activity");
+										final String activity = jsonObject.getString("activity");
 										
 
-										if (email != null) {
-											allUserList.setActivity(email);
+										if (activity != null) {
+											allUserList.setActivity(activity);
 										}
 
 										if (allUserList != null) {
@@ -149,7 +149,7 @@ public class Datess extends Activity
 
 		}
 
-		private String CallSignUpService()
+		private String CallListingService()
 		{
 			try {
 				HttpClientWritten client = new HttpClientWritten("http://api.dating-backend.example/dating/web-services/is_user_date_listing.php", Datess.this);

@@ -27,9 +27,9 @@ public class FragmentProfile extends Fragment
 			Log.e("data on profile", PrefUtils.getFromPrefs(getActivity(), "__PIC__", "") + "name" + PrefUtils.getFromPrefs(getActivity(), "__USERNAME__", "") + "about User"
 					+ PrefUtils.getFromPrefs(getActivity(), "__ABOUT__", ""));
 			Picasso.with(getActivity()).load(PrefUtils.getFromPrefs(getActivity(), "__PIC__", "").toString().trim()).placeholder(R.drawable.girl).error(R.drawable.girl).into(imageUser);
-			String ff = PrefUtils.getFromPrefs(getActivity(), "__USERNAME__", "");
+			String name = PrefUtils.getFromPrefs(getActivity(), "__USERNAME__", "");
 			try {
-				intrestUser.setText(ff);
+				intrestUser.setText(name);
 				aboutUser.setText("About :" + PrefUtils.getFromPrefs(getActivity(), "__ABOUT__", ""));
 
 			} catch (Exception e1) {

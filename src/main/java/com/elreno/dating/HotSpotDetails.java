@@ -31,7 +31,7 @@ public class HotSpotDetails extends Activity {
 	ImageView 	profileImage;
 	ImageView	back;
 	TextView 	hotspotName;
-	TextView 	Distance;
+	TextView 	distance;
 	TextView 	date;
 	TextView 	happyHour;
 	TextView 	private_or_public;
@@ -96,7 +96,7 @@ public class HotSpotDetails extends Activity {
 		private void findViews() {
 			profileImage	=	(ImageView) findViewById(R.id.image_profile);
 			hotspotName		=	(TextView) findViewById(R.id.hotspot_name);
-			Distance		=	(TextView) findViewById(R.id.distance);
+			distance		=	(TextView) findViewById(R.id.distance);
 			date			=	(TextView) findViewById(R.id.date);
 			happyHour		=	(TextView) findViewById(R.id.happy_hour);
 			nextBttn		=	(Button) findViewById(R.id.next_bttn);
@@ -169,7 +169,7 @@ public class HotSpotDetails extends Activity {
 				  
 				  
 				  	hotspotName.setText(listHotSpot.get(position).getName().toString().trim());
-				  	Distance.setText(listHotSpot.get(position).getDistance().toString().trim());
+				  	distance.setText(listHotSpot.get(position).getDistance().toString().trim());
 					happyHour.setText(listHotSpot.get(position).getHappy_hour().toString().trim());
 					date.setText(listHotSpot.get(position).getCreated().toString().trim());
 					hot_name=listHotSpot.get(position).getName().toString().trim();
@@ -210,7 +210,7 @@ public class HotSpotDetails extends Activity {
 			  
 			  
 			  	hotspotName.setText(listHotSpot.get(position).getName().toString().trim());
-			  	Distance.setText(listHotSpot.get(position).getDistance().toString().trim());
+			  	distance.setText(listHotSpot.get(position).getDistance().toString().trim());
 				// Unlike onPostExecute, this wraps the happy hour text as "Happy Hour ... off".
 				happyHour.setText("Happy Hour "+listHotSpot.get(position).getHappy_hour().toString().trim()+" off");
 				date.setText(listHotSpot.get(position).getCreated().toString().trim());

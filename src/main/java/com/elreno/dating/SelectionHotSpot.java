@@ -116,9 +116,9 @@ public class SelectionHotSpot extends Activity {
 		placeName=(AutoCompleteTextView)findViewById(R.id.place_name_hotspot_);
 		
 		placeName.setInputType(InputType.TYPE_NULL);
-		String[] countries = getResources().getStringArray(R.array.autoss);
+		String[] places = getResources().getStringArray(R.array.autoss);
 
-		ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.select_dialog_item, countries);
+		ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.select_dialog_item, places);
 
 		placeName.setAdapter(adapter);
 

@@ -197,13 +197,13 @@ public class Showing  extends Activity{
 				return;
 			}
 
-			String ff = userss.get(i).getUsername();
+			String name = userss.get(i).getUsername();
 			// Show only the first word of the user name
-			int space = ff.indexOf(" ");
+			int space = name.indexOf(" ");
 			if(space >= 0)
-				ff = ff.substring(0, space);
+				name = name.substring(0, space);
 
-			userName.setText(ff+" (" + userss.get(i).getAge()+")");
+			userName.setText(name+" (" + userss.get(i).getAge()+")");
 
 			aboutUser.setText(userss.get(i).getAbout_user());
 

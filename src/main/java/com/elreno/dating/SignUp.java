@@ -571,8 +571,8 @@ public class SignUp extends Activity {
 		protected void onPostExecute(String result) {
 			Log.e("after register ", result);
 			String idnow = "";
-			String ff = "";
-			String em = "";
+			String userName = "";
+			String email = "";
 			try {
 				JSONObject jObj = new JSONObject(result);
 				JSONObject jMsg = jObj.getJSONObject("result");
@@ -588,11 +588,11 @@ public class SignUp extends Activity {
 
 				Intent intenti = new Intent(SignUp.this, MainActivity.class);
 
-				 ff = person.getUsername();
+				 userName = person.getUsername();
 
-				 em = person.getEmail();
-				intenti.putExtra("name", ff);
-				intenti.putExtra("email", em);
+				 email = person.getEmail();
+				intenti.putExtra("name", userName);
+				intenti.putExtra("email", email);
 
 				startActivity(intenti);
 

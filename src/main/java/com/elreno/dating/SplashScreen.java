@@ -185,8 +185,8 @@ public class SplashScreen extends Activity {
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-				Log.e("Hash key", something);
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("Hash key", hashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("Name not found", e1.toString());

@@ -73,8 +73,8 @@ public class Super_user_adapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.content_user_listing,
                     null);
             holder = new ViewHolder();
-            holder.tv_chat = (TextView) convertView.findViewById(R.id.uname);
-            holder.txt1 = (TextView) convertView.findViewById(R.id.datename);
+            holder.tv_user_name = (TextView) convertView.findViewById(R.id.uname);
+            holder.tv_activity = (TextView) convertView.findViewById(R.id.datename);
 
             holder.acpt = (ImageView) convertView.findViewById(R.id.acpted);
             holder.dlt = (ImageView) convertView.findViewById(R.id.rejected);
@@ -86,7 +86,7 @@ public class Super_user_adapter extends BaseAdapter {
 
         }
 
-        holder.tv_chat.setTag(Integer.valueOf(position));
+        holder.tv_user_name.setTag(Integer.valueOf(position));
 
         holder.acpt.setTag(Integer.valueOf(position));
         holder.dlt.setTag(Integer.valueOf(position));
@@ -101,13 +101,13 @@ public class Super_user_adapter extends BaseAdapter {
 
         if (notificationData != null) {
 
-            String receivedDatas = notificationData.getUser_name();
-            String receivedDatas1 = notificationData.getActivity();
-            if (receivedDatas != null) {
-                holder.tv_chat.setText(receivedDatas);
+            String userName = notificationData.getUser_name();
+            String activity = notificationData.getActivity();
+            if (userName != null) {
+                holder.tv_user_name.setText(userName);
             }
-            if (receivedDatas1 != null) {
-                holder.txt1.setText(receivedDatas1);
+            if (activity != null) {
+                holder.tv_activity.setText(activity);
             }
 
         }
@@ -120,9 +120,9 @@ public class Super_user_adapter extends BaseAdapter {
                 Super_user_Getter notificationData = notificationDatas.get(pos);
                 if (notificationData != null) {
                     id = notificationData.getId();
-                    mSignUpAsync = new SignUpAsync();
+                    mConfirmAsync = new ConfirmAsync();
 
-                    mSignUpAsync.execute(" ");
+                    mConfirmAsync.execute(" ");
                 }
 
             }
@@ -134,8 +134,8 @@ public class Super_user_adapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView tv_chat;
-        TextView txt1;
+        TextView tv_user_name;
+        TextView tv_activity;
         ImageView acpt;
         ImageView dlt;
         TextView edit;
@@ -146,9 +146,9 @@ public class Super_user_adapter extends BaseAdapter {
         TextView tv_chat3;
     }
 
-    private SignUpAsync mSignUpAsync;
+    private ConfirmAsync mConfirmAsync;
 
-    public class SignUpAsync extends AsyncTask<String, Void, String> {
+    public class ConfirmAsync extends AsyncTask<String, Void, String> {
         // stays empty when the request fails, so the answer's parse meets it as a JSONException
         private String response = "";
         ProgressDialog dialog;
@@ -171,7 +171,7 @@ public class Super_user_adapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... params) {
-            response = CallSignUpService();
+            response = CallConfirmService();
             return response;
         }
 
@@ -216,7 +216,7 @@ public class Super_user_adapter extends BaseAdapter {
         }
 
 
-        private String CallSignUpService() {
+        private String CallConfirmService() {
 
 
             final String urlAppend = "is_confirm.php";
